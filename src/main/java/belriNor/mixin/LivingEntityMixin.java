@@ -144,6 +144,7 @@ public abstract class LivingEntityMixin {
                 if (ImmortalShieldbowTracker.isActive(player.method_5667(), currentTickShieldbow)) {
                     critRate += 0.50f;
                 }
+                ImmortalShieldbowTracker.onDamageDealt(player.method_5667(), currentTickShieldbow);
             }
 
             // 卢安娜的飓风

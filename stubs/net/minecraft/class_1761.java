@@ -1,0 +1,72 @@
+// Stand-in for Minecraft's ItemGroup (intermediary class_1761): a creative tab with an icon, a title and its entries.
+package net.minecraft;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
+
+public class class_1761 {
+	private final Supplier<class_1799> icon;
+	private final class_2561 displayName;
+	private final class_7914 entryCollector;
+
+	private class_1761(class_7913 builder) {
+		this.icon = builder.icon;
+		this.displayName = builder.displayName;
+		this.entryCollector = builder.entryCollector;
+	}
+
+	public class_1799 method_7747() {
+		return icon.get();
+	}
+
+	public class_2561 method_7737() {
+		return displayName;
+	}
+
+	/** The stacks the tab shows, collected anew from its entry collector. */
+	public List<class_1799> method_47313() {
+		List<class_1799> stacks = new ArrayList<>();
+		entryCollector.accept(new class_8128(), item -> stacks.add(new class_1799(item)));
+		return stacks;
+	}
+
+	public static class class_7913 {
+		private Supplier<class_1799> icon = () -> class_1799.field_8037;
+		private class_2561 displayName = class_2561.method_43470("");
+		private class_7914 entryCollector = (context, entries) -> {
+		};
+
+		public class_7913 method_47320(Supplier<class_1799> icon) {
+			this.icon = icon;
+			return this;
+		}
+
+		public class_7913 method_47321(class_2561 displayName) {
+			this.displayName = displayName;
+			return this;
+		}
+
+		public class_7913 method_47317(class_7914 entryCollector) {
+			this.entryCollector = entryCollector;
+			return this;
+		}
+
+		public class_1761 method_47324() {
+			return new class_1761(this);
+		}
+	}
+
+	@FunctionalInterface
+	public interface class_7914 {
+		void accept(class_8128 displayContext, class_7704 entries);
+	}
+
+	@FunctionalInterface
+	public interface class_7704 {
+		void method_45421(class_1935 item);
+	}
+
+	public static final class class_8128 {
+	}
+}

@@ -1,0 +1,74 @@
+// Stand-in for Minecraft's integrated server (net.minecraft.server.MinecraftServer): a world folder, the Overworld and
+// the Nether, the players, the tick, and the start, join and stop moments that Fabric's events report.
+package net.minecraft.server;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.minecraft.class_1937;
+import net.minecraft.class_3218;
+import net.minecraft.class_3222;
+import net.minecraft.class_3244;
+import net.minecraft.class_5218;
+
+public class MinecraftServer {
+	private final Path worldFolder;
+	private final class_3218 overworld;
+	private final class_3218 nether;
+	private final List<class_3222> players = new ArrayList<>();
+
+	public MinecraftServer(Path worldFolder) {
+		this.worldFolder = worldFolder;
+		this.overworld = new class_3218(this, class_1937.field_25179);
+		this.nether = new class_3218(this, class_1937.field_25180);
+	}
+
+	public Path method_27050(class_5218 savePath) {
+		return worldFolder.resolve(savePath.method_27423());
+	}
+
+	public class_3218 method_30002() {
+		return overworld;
+	}
+
+	public class_3218 getNether() {
+		return nether;
+	}
+
+	public List<class_3222> getPlayers() {
+		return Collections.unmodifiableList(players);
+	}
+
+	public void start() {
+		ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(this);
+	}
+
+	/** A player joins the Overworld at the origin. */
+	public class_3222 addPlayer(String name) {
+		return addPlayer(name, overworld);
+	}
+
+	public class_3222 addPlayer(String name, class_3218 world) {
+		class_3222 player = new class_3222(this, world, name);
+		player.field_13987 = new class_3244(player);
+		world.method_8649(player);
+		players.add(player);
+		ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987,
+			payload -> ServerPlayNetworking.send(player, payload), this);
+		return player;
+	}
+
+	public void tick() {
+		overworld.tick();
+		nether.tick();
+	}
+
+	public void stop() {
+		ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(this);
+	}
+}

@@ -35,15 +35,17 @@ import net.minecraft.server.MinecraftServer;
 
 /**
  * Starts the server in a fresh world folder, joins one player wearing the items named on the
- * command line and one zombie beside it; the zombie hits the player, the player hits the zombie
- * with its attack damage, the game ticks for a second, the client renders one frame, and what the
- * mod computed is printed.
+ * command line and one zombie beside it; the zombie hits the player, half a second later the player
+ * hits the zombie with its attack damage, half a second later the client renders one frame, and
+ * what the mod computed is printed.
  */
 public final class ExampleRun {
 	private static final List<class_1792> COOLDOWN_ITEMS = List.of(ModItems.ZHONYAS_HOURGLASS, ModItems.MAW_OF_MALMORTIUS,
 		ModItems.STERAKS_GAGE, ModItems.HORIZON_FOCUS, ModItems.IMMORTAL_SHIELDBOW, ModItems.LUDENS_ECHO,
 		ModItems.PROTOPLASMIC_BELT, ModItems.EDGE_OF_NIGHT, ModItems.IMPLEMENTER, ModItems.HEARTSTEEL, ModItems.ECLIPSE,
 		ModItems.BANSHEES_VEIL);
+
+	private static final List<String> OPERATIONS = List.of("(added)", "(x base)", "(x total)");
 
 	private ExampleRun() {
 	}
@@ -75,17 +77,19 @@ public final class ExampleRun {
 		float zombieAttack = (float) zombie.method_5996(class_5134.field_23721).method_6194();
 		player.method_64397(world, world.method_48963().method_48812(zombie), zombieAttack);
 		System.out.println("zombie hits player for " + zombieAttack + ": player " + health(player) + ", zombie " + health(zombie));
+		tick(server, client, 10);
 		float attack = (float) player.method_5996(class_5134.field_23721).method_6194();
 		zombie.method_64397(world, world.method_48963().method_48802(player), attack);
 		System.out.println("player hits zombie for " + attack + ": player " + health(player) + ", zombie " + health(zombie));
 
-		tick(server, client, 20);
+		tick(server, client, 10);
 		class_310.Frame frame = client.render();
 		System.out.println("after 20 ticks: player " + health(player) + ", zombie " + health(zombie));
 		for (class_6880<class_1320> attribute : class_5134.ALL) {
 			for (class_1322 modifier : player.method_5996(attribute).method_6195()) {
-				System.out.printf("modifier %s on %s: %+.2f (%s), %s now %.2f%n", modifier.comp_2447(), attribute.comp_349(),
-					modifier.comp_2449(), modifier.comp_2450(), attribute.comp_349(), player.method_5996(attribute).method_6194());
+				System.out.printf("modifier %s on %s: %+.2f %s, %s now %.2f%n", modifier.comp_2447(), attribute.comp_349(),
+					modifier.comp_2449(), OPERATIONS.get(modifier.comp_2450().ordinal()), attribute.comp_349(),
+					player.method_5996(attribute).method_6194());
 			}
 		}
 		for (ShieldData shield : ShieldManager.getShields(player)) {

@@ -65,7 +65,7 @@ public class DeathDanceTracker {
         if (info == null) return false;
 
         // 检查持续时间是否结束
-        if (currentTick - info.startTick >= BLEED_DURATION_TICKS) {
+        if (currentTick - info.startTick > BLEED_DURATION_TICKS) {
             bleedData.remove(player.method_5667());
             return false;
         }
@@ -82,6 +82,7 @@ public class DeathDanceTracker {
                 // 造成流血伤害
                 class_1282 bleedSource = player.method_48923().method_48830();
                 if (player.method_73183() instanceof class_3218 serverLevel) {
+                    player.field_6008 = 0;
                     player.method_64397(serverLevel, bleedSource, damagePerInterval);
                 }
             } finally {

@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.UUID;
 
 import lol.LolMod;
 import lol.inventory.LolEquipmentInventory;
@@ -17,6 +18,7 @@ import net.minecraft.class_1452;
 import net.minecraft.class_1642;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
+import net.minecraft.class_310;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_6880;
@@ -38,12 +40,12 @@ public final class TestGame {
 	public final class_3218 world;
 	public final class_3222 player;
 
-	private TestGame(Path worldFolder, class_3218 world) {
+	private TestGame(Path worldFolder, class_3218 world, UUID playerId) {
 		this.worldFolder = worldFolder;
 		this.server = world.method_8503();
 		this.world = world;
 		this.server.start();
-		this.player = server.addPlayer("Tester", world);
+		this.player = server.addPlayer("Tester", world, playerId);
 	}
 
 	/** A new game in a fresh world folder; the player wears the items (paths of lol_e ids). */
@@ -53,14 +55,19 @@ public final class TestGame {
 
 	/** A new game in the given world folder, e.g. to restart on the same save. */
 	public static TestGame in(Path worldFolder, String... items) {
-		TestGame game = new TestGame(worldFolder, new MinecraftServer(worldFolder).method_30002());
+		return in(worldFolder, UUID.randomUUID(), items);
+	}
+
+	/** A new game in the given world folder whose player is the one with this UUID, e.g. a returning player. */
+	public static TestGame in(Path worldFolder, UUID playerId, String... items) {
+		TestGame game = new TestGame(worldFolder, new MinecraftServer(worldFolder).method_30002(), playerId);
 		game.equip(items);
 		return game;
 	}
 
 	/** A new game whose player stands in the Nether. */
 	public static TestGame inNether(String... items) {
-		TestGame game = new TestGame(newFolder(), new MinecraftServer(newFolder()).getNether());
+		TestGame game = new TestGame(newFolder(), new MinecraftServer(newFolder()).getNether(), UUID.randomUUID());
 		game.equip(items);
 		return game;
 	}
@@ -112,6 +119,22 @@ public final class TestGame {
 
 	public void tick(int ticks) {
 		for (int i = 0; i < ticks; i++) server.tick();
+	}
+
+	/** The client, joined to this game's player. */
+	public class_310 join() {
+		class_310 client = class_310.method_1551();
+		client.disconnect();
+		client.joinWorld(player);
+		return client;
+	}
+
+	/** Server ticks, each followed by a client tick. */
+	public void play(int ticks) {
+		for (int i = 0; i < ticks; i++) {
+			server.tick();
+			class_310.method_1551().tick();
+		}
 	}
 
 	/** The value of the player's modifier lol_e:id on the attribute, or NaN when it has none. */

@@ -6,6 +6,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
@@ -54,7 +55,13 @@ public class MinecraftServer {
 	}
 
 	public class_3222 addPlayer(String name, class_3218 world) {
+		return addPlayer(name, world, UUID.randomUUID());
+	}
+
+	/** A player joins with its profile's UUID, so a returning player is known by the UUID it had before. */
+	public class_3222 addPlayer(String name, class_3218 world, UUID profileId) {
 		class_3222 player = new class_3222(this, world, name);
+		player.setUuid(profileId);
 		player.field_13987 = new class_3244(player);
 		world.method_8649(player);
 		players.add(player);

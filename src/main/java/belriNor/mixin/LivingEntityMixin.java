@@ -470,16 +470,6 @@ public abstract class LivingEntityMixin {
                 modifiedAmount += bonusDamage;
             }
 
-            if (EquipmentChecker.hasRunaansHurricane(player)) {
-                // 避免递归调用：检查是否已在飓风伤害中
-                if (!HurricaneTracker.isDealingHurricaneDamage()) {
-                    class_1309 target = (class_1309) (Object) this;
-                    if (target != null && target.method_5805()) {
-                        HurricaneTracker.triggerHurricane(player, target, modifiedAmount);
-                    }
-                }
-            }
-
             if (EquipmentChecker.hasImmolation(player)) {
                 // 标记目标
                 class_1309 target = (class_1309) (Object) this;

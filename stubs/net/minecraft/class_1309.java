@@ -27,6 +27,18 @@ public abstract class class_1309 extends class_1297 {
 		health = method_6063();
 	}
 
+	@Override
+	protected void method_5693(class_2945.class_9222 builder) {
+	}
+
+	@Override
+	protected void method_5749(class_11368 view) {
+	}
+
+	@Override
+	protected void method_5652(class_11372 view) {
+	}
+
 	private void clampHealth() {
 		if (health > method_6063()) health = method_6063();
 	}

@@ -6,16 +6,4 @@ public class class_1452 extends class_1309 {
 		super(type, world);
 		method_5996(class_5134.field_23716).method_6192(10.0);
 	}
-
-	@Override
-	protected void method_5693(class_2945.class_9222 builder) {
-	}
-
-	@Override
-	protected void method_5749(class_11368 view) {
-	}
-
-	@Override
-	protected void method_5652(class_11372 view) {
-	}
 }

@@ -8,16 +8,4 @@ public class class_1642 extends class_1588 {
 		method_5996(class_5134.field_23724).method_6192(2.0);
 		method_5996(class_5134.field_23719).method_6192(0.23);
 	}
-
-	@Override
-	protected void method_5693(class_2945.class_9222 builder) {
-	}
-
-	@Override
-	protected void method_5749(class_11368 view) {
-	}
-
-	@Override
-	protected void method_5652(class_11372 view) {
-	}
 }

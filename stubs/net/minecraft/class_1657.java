@@ -14,18 +14,6 @@ public abstract class class_1657 extends class_1309 {
 	}
 
 	@Override
-	protected void method_5693(class_2945.class_9222 builder) {
-	}
-
-	@Override
-	protected void method_5749(class_11368 view) {
-	}
-
-	@Override
-	protected void method_5652(class_11372 view) {
-	}
-
-	@Override
 	protected void method_6074(class_3218 world, class_1282 source, float amount) {
 		super.method_6074(world, source, amount);
 	}

@@ -104,6 +104,13 @@ public final class TestGame {
 		target.method_64397(world, world.method_48963().method_48802(player), amount);
 	}
 
+	/** The player hits the target for amount; returns the health the target lost. */
+	public float dealt(class_1309 target, float amount) {
+		float before = target.method_6032();
+		hit(target, amount);
+		return before - target.method_6032();
+	}
+
 	/** The attacker hits the player for amount. */
 	public void hurt(class_1309 attacker, float amount) {
 		player.field_6008 = 0;

@@ -17,6 +17,8 @@ public abstract class class_1309 extends class_1297 {
 	private boolean dead;
 	private int deathTime;
 	private int droppedExperience;
+	/** The experience the entity drops at death. */
+	protected int experiencePoints;
 
 	protected class_1309(class_1299<? extends class_1309> type, class_1937 world) {
 		super(type, world);
@@ -121,7 +123,7 @@ public abstract class class_1309 extends class_1297 {
 	}
 
 	protected int method_6110(class_3218 world) {
-		return 0;
+		return experiencePoints;
 	}
 
 	public Collection<class_1293> method_6026() {

@@ -4,10 +4,6 @@ package net.minecraft;
 public abstract class class_1588 extends class_1309 {
 	protected class_1588(class_1299<? extends class_1588> type, class_1937 world) {
 		super(type, world);
-	}
-
-	@Override
-	protected int method_6110(class_3218 world) {
-		return 5;
+		experiencePoints = 5;
 	}
 }

@@ -33,7 +33,7 @@ class CritItemsTest {
 	}
 
 	@Test
-	void collectorAddsFlatAndExecutesAtTenPercent() {
+	void collectorAddsFlatExecutesAtTenPercentAndRaisesXp() {
 		TestGame game = TestGame.start("collector", "rapid_firecannon", "hextech_lens_c44", "lord_dominiks_regards");
 		class_1452 pig = game.pig(0, 0);
 		pig.method_5996(class_5134.field_23716).method_6192(100);
@@ -45,6 +45,10 @@ class CritItemsTest {
 		low.method_6033(10); // exactly 10%: the hit takes all of it
 		game.hit(low, 1);
 		assertTrue(low.method_29504());
+
+		class_1642 zombie = game.zombie(0, 0);
+		game.hit(zombie, 100);
+		assertEquals(6, zombie.getDroppedExperience(), "5 x 1.35, truncated");
 	}
 
 	@Test

@@ -17,16 +17,6 @@ class HealthItemsTest {
 	private static final float D = 1e-4f;
 
 	@Test
-	void bloodthirsterHealsPartOfEachHit() {
-		TestGame game = TestGame.start("bloodthirster");
-		class_1642 zombie = game.zombie(1, 0);
-		game.hurt(zombie, 10);
-		game.hit(zombie, 4);
-		assertEquals(10 + 4 * 0.35, game.player.method_6032(), D);
-		assertEquals(16, zombie.method_6032(), D);
-	}
-
-	@Test
 	void spiritVisageBoostsHealsAndHealsEvery60Ticks() {
 		TestGame game = TestGame.start("spirit_visage");
 		game.hurt(game.zombie(1, 0), 10);

@@ -124,6 +124,14 @@ public final class TestGame {
 		player.method_64397(world, world.method_48963().method_48812(attacker), amount);
 	}
 
+	/** Sprints for a tick, then stops for a tick: the next hit is the one after a sprint ends. */
+	public void sprintEnd() {
+		player.setSprinting(true);
+		tick(1);
+		player.setSprinting(false);
+		tick(1);
+	}
+
 	public void tick(int ticks) {
 		for (int i = 0; i < ticks; i++) server.tick();
 	}

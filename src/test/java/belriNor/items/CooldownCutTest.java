@@ -51,7 +51,7 @@ class CooldownCutTest {
 	void navoriBladeHitsCut15PercentOfWhatIsLeftRoundedUp() {
 		TestGame g = TestGame.start("navori_blade", "ludens_echo", "horizon_focus");
 		class_1642 z = g.zombie(2, 0);
-		FollowUpHitItemsTest.sprintEnd(g);
+		g.sprintEnd();
 		g.hit(z, 1); // starts both cooldowns
 		assertEquals(100, ludens(g));
 		assertEquals(360, horizon(g));
@@ -101,7 +101,7 @@ class CooldownCutTest {
 	void implementerHitsCutAQuarterOfEachListedCooldown() {
 		TestGame g = TestGame.start("implementer", "ludens_echo", "horizon_focus");
 		class_1642 z = g.zombie(2, 0);
-		FollowUpHitItemsTest.sprintEnd(g);
+		g.sprintEnd();
 		g.hit(z, 1);
 		assertEquals(100, ludens(g));
 		assertEquals(360, horizon(g));

@@ -23,14 +23,6 @@ import net.minecraft.class_5134;
 import net.minecraft.class_9129;
 
 class FollowUpHitItemsTest {
-	/** Sprints for a tick, then stops for a tick: the next hit is the one after a sprint ends. */
-	static void sprintEnd(TestGame g) {
-		g.player.setSprinting(true);
-		g.tick(1);
-		g.player.setSprinting(false);
-		g.tick(1);
-	}
-
 	@Test
 	void duskDawnRepeatsTheHitAfterASprintTwice() {
 		TestGame g = TestGame.start("dusk_dawn");
@@ -39,7 +31,7 @@ class FollowUpHitItemsTest {
 		g.tick(25);
 		assertEquals(18, z.method_6032(), 1e-4, "no sprint ended: no repeats");
 
-		sprintEnd(g);
+		g.sprintEnd();
 		g.hit(z, 3);
 		g.tick(9);
 		assertEquals(15, z.method_6032(), 1e-4);
@@ -60,7 +52,7 @@ class FollowUpHitItemsTest {
 		g.tick(15);
 		assertEquals(19, z.method_6032(), 1e-4);
 
-		sprintEnd(g);
+		g.sprintEnd();
 		g.hit(z, 4);
 		g.tick(9);
 		assertEquals(15, z.method_6032(), 1e-4);
@@ -74,20 +66,20 @@ class FollowUpHitItemsTest {
 	void horizonFocusDealsEighteenPercentOfTargetMaxHealthThenCoolsDown360Ticks() {
 		TestGame g = TestGame.start("horizon_focus");
 		class_1642 z = g.zombie(2, 0);
-		sprintEnd(g);
+		g.sprintEnd();
 		g.hit(z, 2);
 		assertEquals(20 - 2 - 3.6f, z.method_6032(), 1e-4, "0.18 * 20 at once");
 		assertEquals(360, HorizonFocusTracker.getRemainingCooldownTicks(g.player.method_5667(), g.world.method_75260()));
 
 		g.tick(357);
-		sprintEnd(g); // the sprint ends at tick 361, one tick before the cooldown is over
+		g.sprintEnd(); // the sprint ends at tick 361, one tick before the cooldown is over
 		g.hit(z, 2);
 		assertEquals(12.4f, z.method_6032(), 1e-4, "a sprint ending on cooldown does not empower");
 		assertEquals(1, HorizonFocusTracker.getRemainingCooldownTicks(g.player.method_5667(), 361));
 		g.tick(1);
 		assertFalse(HorizonFocusTracker.isOnCooldown(g.player.method_5667(), g.world.method_75260()));
 
-		sprintEnd(g);
+		g.sprintEnd();
 		g.hit(z, 1);
 		assertEquals(12.4f - 1 - 3.6f, z.method_6032(), 1e-4, "ready again after the cooldown");
 	}
@@ -119,7 +111,7 @@ class FollowUpHitItemsTest {
 	@Test
 	void icePulseGauntletRepeatsTheHitTenTicksLaterAndSlowsTheTarget() {
 		TestGame g = TestGame.start("ice_pulse_gauntlet");
-		sprintEnd(g);
+		g.sprintEnd();
 		assertEquals(6, g.modifier(class_5134.field_23716, "ice_pulse_gauntlet_hp"));
 		assertEquals(5, g.modifier(class_5134.field_23724, "ice_pulse_gauntlet_armor"));
 		assertEquals(26, g.player.method_6032(), 1e-4);
@@ -142,7 +134,7 @@ class FollowUpHitItemsTest {
 		TestGame g = TestGame.start("statikk_shiv");
 		List<class_1642> line = new ArrayList<>();
 		for (int i = 1; i <= 7; i++) line.add(g.zombie(2 * i, 0)); // 2 blocks apart
-		sprintEnd(g);
+		g.sprintEnd();
 		while (g.player.field_13987.poll() != null) {
 		}
 
@@ -171,7 +163,7 @@ class FollowUpHitItemsTest {
 		TestGame g = TestGame.start("horizon_focus", "dead_mans_plate", "statikk_shiv");
 		class_1642 a = g.zombie(2, 0);
 		class_1642 b = g.zombie(4, 0);
-		sprintEnd(g);
+		g.sprintEnd();
 		g.hit(a, 4);
 		assertEquals(20 - 4 - 3.6f - 3, a.method_6032(), 1e-4, "0.18 * 20 and 0.75 * 4");
 		assertEquals(19, b.method_6032(), 1e-4, "chain of 0.25 * 4");
@@ -179,7 +171,7 @@ class FollowUpHitItemsTest {
 		// Horizon Focus's extra hit skips the attacker's pool (Deathcap 0.15 * 1.35)
 		g = TestGame.start("horizon_focus", "rabadons_deathcap");
 		a = g.zombie(2, 0);
-		sprintEnd(g);
+		g.sprintEnd();
 		g.hit(a, 4);
 		assertEquals(20 - 4 * 1.2025f - 3.6f, a.method_6032(), 1e-4);
 
@@ -188,7 +180,7 @@ class FollowUpHitItemsTest {
 		a = g.zombie(2, 0);
 		g.hit(a, 10); // tick 0
 		g.tick(17);
-		sprintEnd(g);
+		g.sprintEnd();
 		g.tick(1); // torment at tick 20
 		assertEquals(20 - 11.4f - 1.5f, a.method_6032(), 1e-4);
 	}

@@ -84,10 +84,7 @@ class OnHitItemsTest {
 		assertEquals(1 + 3 + 2, game.dealt(first, 1), 1e-4); // the sprint-end charge
 		first.method_6033(1);
 		game.hit(first, 1); // a hostile kill charges
-		game.player.setSprinting(true);
-		game.tick(1);
-		game.player.setSprinting(false);
-		game.tick(1);
+		game.sprintEnd();
 		class_1642 second = game.zombie(1, 0);
 		assertEquals(1 + 3 + 2 + 2, game.dealt(second, 1), 1e-4);
 		assertEquals(1 + 3, game.dealt(second, 1), 1e-4);

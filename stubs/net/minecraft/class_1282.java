@@ -14,10 +14,6 @@ public class class_1282 {
 		return attacker;
 	}
 
-	public String method_5525() {
-		return name;
-	}
-
 	@Override
 	public String toString() {
 		return attacker == null ? name : name + " by " + attacker.method_5477().getString();

@@ -1,11 +1,8 @@
 // Stand-in for Minecraft's integrated server (net.minecraft.server.MinecraftServer): a world folder, the Overworld and
-// the Nether, the players, the tick, and the start, join and stop moments that Fabric's events report.
+// the Nether, the tick, and the start, join and stop moments that Fabric's events report.
 package net.minecraft.server;
 
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.UUID;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
@@ -21,7 +18,6 @@ public class MinecraftServer {
 	private final Path worldFolder;
 	private final class_3218 overworld;
 	private final class_3218 nether;
-	private final List<class_3222> players = new ArrayList<>();
 
 	public MinecraftServer(Path worldFolder) {
 		this.worldFolder = worldFolder;
@@ -39,10 +35,6 @@ public class MinecraftServer {
 
 	public class_3218 getNether() {
 		return nether;
-	}
-
-	public List<class_3222> getPlayers() {
-		return Collections.unmodifiableList(players);
 	}
 
 	public void start() {
@@ -64,7 +56,6 @@ public class MinecraftServer {
 		player.setUuid(profileId);
 		player.field_13987 = new class_3244(player);
 		world.method_8649(player);
-		players.add(player);
 		ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(player.field_13987,
 			payload -> ServerPlayNetworking.send(player, payload), this);
 		return player;

@@ -32,6 +32,7 @@ class PersistenceTest {
 		for (int i = 0; i < 3; i++) game.hit(game.zombie(1, 0), 100); // Heartsteel: the first kill only (200-tick cooldown)
 		game.hurt(game.zombie(1, 0), 20); // 6.3/26.3 < 0.35: Sterak's shield and cooldown
 		assertFalse(ShieldManager.getShields(id).isEmpty());
+		game.tick(2); // the world's time, 3 at the stop, comes back after the restart
 		Path data = game.worldFolder;
 		for (String file : FILES) Files.deleteIfExists(data.resolve(file));
 		game.stop();
@@ -44,6 +45,7 @@ class PersistenceTest {
 		TestGame again = TestGame.in(game.worldFolder, id, "hubris");
 		assertEquals(0.9f, HubrisTracker.getStacks(id), 1e-5);
 		assertEquals(0.3f, HeartsteelTracker.getStacks(id), 1e-6);
+		assertEquals(200 - 2, HeartsteelTracker.getRemainingCooldownTicks(id, again.world.method_75260()));
 		assertEquals(3, MejaisSoulstealerTracker.getStacks(id));
 		assertEquals(20.3, again.player.method_5996(class_5134.field_23716).method_6201(), 1e-6); // base 20 + 0.3
 		assertTrue(ShieldManager.getShields(id).isEmpty());

@@ -1,8 +1,13 @@
 // Stand-in for Minecraft's integrated server (net.minecraft.server.MinecraftServer): a world folder, the Overworld and
-// the Nether, the tick, and the start, join and stop moments that Fabric's events report.
+// the Nether, the tick, and the start, join and stop moments that Fabric's events report. Each world's time and time of
+// day are kept in the world folder (level_time.txt, a line a world) at stop and read back at start.
 package net.minecraft.server;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.UUID;
 
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
@@ -38,6 +43,17 @@ public class MinecraftServer {
 	}
 
 	public void start() {
+		try {
+			Path times = worldFolder.resolve("level_time.txt");
+			List<String> lines = Files.exists(times) ? Files.readAllLines(times) : List.of();
+			for (int i = 0; i < lines.size(); i++) {
+				String[] time = lines.get(i).split(" ");
+				worlds().get(i).setTime(Long.parseLong(time[0]));
+				worlds().get(i).setTimeOfDay(Long.parseLong(time[1]));
+			}
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 		ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(this);
 	}
 
@@ -68,5 +84,16 @@ public class MinecraftServer {
 
 	public void stop() {
 		ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(this);
+		StringBuilder times = new StringBuilder();
+		for (class_3218 world : worlds()) times.append(world.method_75260()).append(' ').append(world.method_8532()).append('\n');
+		try {
+			Files.writeString(worldFolder.resolve("level_time.txt"), times);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	private List<class_3218> worlds() {
+		return List.of(overworld, nether);
 	}
 }

@@ -152,9 +152,10 @@ public class BelriNorMod implements ModInitializer {
 					handler.method_32311().method_5996(class_5134.field_23716);
 				// If the attribute is missing, the stacks are skipped without error.
 				if (maxHealth != null) {
-					// Stacks are added on top of whatever base value the attribute holds at join
-					// time. For example, a base of 20 with 4.5 stacks becomes 24.5.
-					maxHealth.method_6192(maxHealth.method_6201() + stacks);
+					// The base is set to the attribute's default plus the stacks, so a base that was
+					// saved with the stacks in it does not get them twice. For example, 20 with 4.5
+					// stacks becomes 24.5 at every join.
+					maxHealth.method_6192(class_5134.field_23716.comp_349().method_6169() + stacks);
 				}
 			}
 		});

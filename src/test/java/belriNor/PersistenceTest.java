@@ -18,6 +18,7 @@ import belriNor.util.MejaisSoulstealerTracker;
 import belriNor.util.ShieldManager;
 import belriNor.util.SteraksTracker;
 
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.minecraft.class_1452;
 import net.minecraft.class_5134;
 
@@ -48,6 +49,8 @@ class PersistenceTest {
 		assertEquals(200 - 2, HeartsteelTracker.getRemainingCooldownTicks(id, again.world.method_75260()));
 		assertEquals(3, MejaisSoulstealerTracker.getStacks(id));
 		assertEquals(20.3, again.player.method_5996(class_5134.field_23716).method_6201(), 1e-6); // base 20 + 0.3
+		ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(again.player.field_13987, p -> { }, again.server); // joins again, its base kept
+		assertEquals(20.3, again.player.method_5996(class_5134.field_23716).method_6201(), 1e-6);
 		assertTrue(ShieldManager.getShields(id).isEmpty());
 		assertFalse(SteraksTracker.isUsed(id, again.world.method_75260()));
 		class_1452 pig = again.pig(1, 0);

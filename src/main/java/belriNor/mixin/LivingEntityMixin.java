@@ -114,6 +114,14 @@ public abstract class LivingEntityMixin {
             return finalAmount;
         }
 
+        if (DeadMansPlateTracker.isDealingExtraDamage()) {
+            return finalAmount;
+        }
+
+        if (EclipseTracker.isDealingBonusDamage()) {
+            return finalAmount;
+        }
+
         // Bonuses apply only when source.method_5529() is a class_1657. Any other source keeps its
         // amount and goes straight to the receiver reductions below.
         if (source.method_5529() instanceof class_1657 player) {
@@ -953,6 +961,8 @@ public abstract class LivingEntityMixin {
         // 防止闪电匕首链伤递归
         if (StatikkShivTracker.isDealingChainDamage()) return;
 
+        if (EclipseTracker.isDealingBonusDamage()) return;
+
         if (source.method_5529() instanceof class_1657 player) {
             if (player.method_5805() && EquipmentChecker.hasRunaansHurricane(player)) {
                 // 触发飓风效果（额外闪电）
@@ -1080,10 +1090,15 @@ public abstract class LivingEntityMixin {
                     float extraDamage = target.method_6063() * 0.05f;
 
                     // 重置无敌时间并造成伤害
-                    target.field_6008 = 0;
-                    // 使用服务器等级的伤害源来确保伤害生效
-                    if (player.method_73183() instanceof class_3218 serverLevel) {
-                        target.method_64397(serverLevel, source, extraDamage);
+                    EclipseTracker.setDealingBonusDamage(true);
+                    try {
+                        target.field_6008 = 0;
+                        // 使用服务器等级的伤害源来确保伤害生效
+                        if (player.method_73183() instanceof class_3218 serverLevel) {
+                            target.method_64397(serverLevel, source, extraDamage);
+                        }
+                    } finally {
+                        EclipseTracker.setDealingBonusDamage(false);
                     }
 
                     // 攻击者获得护盾：+10%生命值
@@ -1113,6 +1128,7 @@ public abstract class LivingEntityMixin {
         if (DeadMansPlateTracker.isDealingExtraDamage()) return;
         if (StatikkShivTracker.isDealingChainDamage()) return;
         if (HurricaneTracker.isDealingHurricaneDamage()) return;
+        if (EclipseTracker.isDealingBonusDamage()) return;
 
         if (source.method_5529() instanceof class_1657 player) {
             if (EquipmentChecker.hasKrakenSlayer(player)) {

@@ -173,18 +173,19 @@ public abstract class PlayerMixin {
         float finalAmount = amount;
         long currentTick = player.method_73183().method_75260();
 
+        // 被弾前HPを記録
+        belriNor$hpBeforeDamage = player.method_6032();
+
         // ゾーニャの砂時計：無敵中はダメージ無効
         if (EquipmentChecker.hasZhonyasHourglass(player)) {
             // Returning 0 here skips everything below on this hit, including the Warmog and Force
-            // of Nature timers and the hpBeforeDamage write, so an invincible player is not
-            // treated as having been hit.
+            // of Nature timers, so an invincible player is not treated as having been hit.
             if (ZhonyaTracker.isInvincible(player.method_5667(), currentTick)) {
                 return 0f;
             }
         }
 
-        // 被弾前HPを記録し、被弾タイマーを更新
-        belriNor$hpBeforeDamage = player.method_6032();
+        // 被弾タイマーを更新
         if (EquipmentChecker.hasWarmogsArmor(player)) {
             WarmogTracker.recordDamage(player.method_5667(), currentTick);
         }

@@ -25,6 +25,9 @@ public class EclipseTracker {
     // Track cooldowns: player UUID -> cooldown start timestamp
     private static final Map<UUID, Long> COOLDOWN_START = new HashMap<>();
 
+    // Recursion guard: set while the proc's bonus hit is dealt
+    private static boolean dealingBonusDamage = false;
+
     /**
      * Records a damage event and check if shield should trigger.
      * @param playerId The player who dealt damage
@@ -113,6 +116,14 @@ public class EclipseTracker {
         // Started at 500 and now 600 gives 140 left. Negative results are clamped to 0.
         int remaining = (int) (COOLDOWN_DURATION - (currentTick - start));
         return Math.max(0, remaining);
+    }
+
+    public static boolean isDealingBonusDamage() {
+        return dealingBonusDamage;
+    }
+
+    public static void setDealingBonusDamage(boolean value) {
+        dealingBonusDamage = value;
     }
 
     /**

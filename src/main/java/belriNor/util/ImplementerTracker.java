@@ -25,6 +25,8 @@ public class ImplementerTracker {
      // 记录玩家受到伤害，刷新效果持续时间
 
     public static void onPlayerDamage(UUID playerId, long currentTick) {
+        // An effect that has run out starts its cooldown here
+        isEffectActive(playerId, currentTick);
         // 如果正在冷却中，不能触发效果
         if (isOnCooldown(playerId, currentTick)) {
             return;
@@ -41,14 +43,15 @@ public class ImplementerTracker {
     public static void onPlayerDamage(class_1657 player, long currentTick) {
         UUID playerId = player.method_5667();
         
+        // 记录激活前的状态用于判断
+        // This comes before the cooldown check, so an effect that has run out starts its cooldown here.
+        boolean wasActive = isEffectActive(playerId, currentTick);
+
         // 如果正在冷却中，不能触发效果
         if (isOnCooldown(playerId, currentTick)) {
             return;
         }
 
-        // 记录激活前的状态用于判断
-        boolean wasActive = isEffectActive(playerId, currentTick);
-        
         // 激活效果并刷新受伤时间
         EFFECT_ACTIVE.put(playerId, true);
         LAST_DAMAGE_TIME.put(playerId, currentTick);
@@ -102,8 +105,8 @@ public class ImplementerTracker {
 
     // 检查是否超过8秒受伤时间
     if (currentTick - lastDamage >= EFFECT_TIMEOUT) {
-        // 进入冷却状态
-        deactivateEffect(playerId, currentTick);
+        // 进入冷却状态, from the tick the effect ran out
+        deactivateEffect(playerId, lastDamage + EFFECT_TIMEOUT);
         return false;
     }
 
@@ -113,11 +116,11 @@ public class ImplementerTracker {
     //
      // 停用效果并进入冷却
     
-    private static void deactivateEffect(UUID playerId, long currentTick) {
+    private static void deactivateEffect(UUID playerId, long expiryTick) {
         // The flag is set to false rather than removed, and LAST_DAMAGE_TIME is kept. The false
         // flag alone makes isEffectActive return false.
         EFFECT_ACTIVE.put(playerId, false);
-        COOLDOWN_START.put(playerId, currentTick);
+        COOLDOWN_START.put(playerId, expiryTick);
     }
 
     //

@@ -23,11 +23,10 @@ public class ZhonyaTracker {
       } else if (currentTick - start < 60L) {
          return true;
       } else {
-         // Invincibility has expired: the cooldown starts from this tick
+         // Invincibility has expired: the cooldown starts where it ended, start plus 60 ticks,
+         // so a late query does not lengthen the total lockout.
          INVINCIBLE_START.remove(playerId);
-         // Cooldown starts when expiry is first observed, not at start plus 60 ticks, so a late
-         // query lengthens the total lockout.
-         COOLDOWN_START.put(playerId, currentTick);
+         COOLDOWN_START.put(playerId, start + 60L);
          return false;
       }
    }

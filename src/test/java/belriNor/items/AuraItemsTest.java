@@ -164,7 +164,7 @@ class AuraItemsTest {
 		assertEquals(15, g.player.method_6032(), 1e-4, "half now");
 		g.hit(z, 5);
 		assertEquals(16, g.player.method_6032(), 1e-4, "heals 20% of 5");
-		// the tenth due 10 ticks after a hurt made between ticks meets the hurt's invulnerability
+		// the tenths land 10, 20, ... 100 ticks after the hurt
 		g.tick(20);
 		float h = g.player.method_6032();
 		g.tick(9);
@@ -175,6 +175,7 @@ class AuraItemsTest {
 		assertEquals(h - 1, g.player.method_6032(), 1e-4);
 		g.tick(100);
 		float after = g.player.method_6032();
+		assertEquals(16 - 5, after, 1e-4, "all ten tenths");
 		g.tick(100);
 		assertEquals(after, g.player.method_6032(), 1e-4, "the bleed ends");
 	}

@@ -95,6 +95,12 @@ class CooldownCutTest {
 		g.hit(z, 2);
 		g.tick(1);
 		assertEquals(5, g.modifier(class_5134.field_23716, "implementer_hp"), 1e-9, "again after 500 ticks");
+
+		// a hit after the effect ran out at 2160, before any query saw it, meets the cooldown
+		ImplementerTracker.onPlayerDamage(g.player, 2000);
+		ImplementerTracker.onPlayerDamage(g.player, 2200);
+		assertEquals(0, ImplementerTracker.getRemainingEffectTicks(id, 2200));
+		assertEquals(500 - 40, ImplementerTracker.getRemainingCooldownTicks(id, 2200));
 	}
 
 	@Test

@@ -108,6 +108,11 @@ class DefenseItemsTest {
 		game.hurt(zombie, 14); // crossing again during the cooldown
 		game.hurt(zombie, 1);
 		assertEquals(5, game.player.method_6032(), D);
+
+		// first queried long after the 60 ticks, the cooldown still runs from their end
+		ZhonyaTracker.triggerInvincible(id, 1000);
+		assertFalse(ZhonyaTracker.canTrigger(id, 1200));
+		assertEquals(300 - 200, ZhonyaTracker.getRemainingCooldownTicks(id, 1200));
 	}
 
 	@Test

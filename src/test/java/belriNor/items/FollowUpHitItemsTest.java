@@ -175,6 +175,13 @@ class FollowUpHitItemsTest {
 		g.hit(a, 4);
 		assertEquals(20 - 4 * 1.2025f - 3.6f, a.method_6032(), 1e-4);
 
+		// and so does Dead Man's Plate's: 0.75 of the hit as dealt
+		g = TestGame.start("dead_mans_plate", "rabadons_deathcap");
+		a = g.zombie(2, 0);
+		g.sprintEnd();
+		g.hit(a, 4);
+		assertEquals(20 - 4 * 1.2025f * 1.75f, a.method_6032(), 1e-4);
+
 		// a torment landing after a sprint ended does not use up Dead Man's Plate
 		g = TestGame.start("liandrys_torment", "dead_mans_plate");
 		a = g.zombie(2, 0);

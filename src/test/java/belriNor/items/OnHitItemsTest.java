@@ -9,6 +9,7 @@ import org.junit.jupiter.api.Test;
 import belriNor.TestGame;
 import belriNor.item.ModItems;
 import belriNor.util.EclipseTracker;
+import belriNor.util.KrakenSlayerTracker;
 import belriNor.util.ShieldData;
 import belriNor.util.ShieldManager;
 
@@ -33,7 +34,7 @@ class OnHitItemsTest {
 		zombie.method_6033(200);
 		assertEquals(1 + 3, game.dealt(zombie, 1), 1e-4);
 		game.tick(10);
-		assertTrue(game.dealt(zombie, 1) >= 1 + 3 + 200 * 0.05f, "the second hit adds 5% of the zombie's max health");
+		assertEquals(1 + 3 + 200 * 0.05f, game.dealt(zombie, 1), 1e-4, "the second hit adds 5% of the zombie's max health");
 		ShieldData shield = ShieldManager.getShieldFrom(game.player, ModItems.ECLIPSE);
 		assertEquals(20 * 0.10f, shield.getCurrentShield(), 1e-4);
 		assertEquals(160, shield.getRemainingTicks());
@@ -47,6 +48,13 @@ class OnHitItemsTest {
 		game.hit(next, 1);
 		game.tick(61); // past the 60-tick window: this hit starts a new pair
 		assertEquals(1 + 3, game.dealt(next, 1), 1e-4);
+
+		// the 5% hit sets off no on-hit effect: Kraken Slayer counts the two hits alone
+		game = TestGame.start("eclipse", "kraken_slayer");
+		zombie = game.zombie(1, 0);
+		game.hit(zombie, 1);
+		game.hit(zombie, 1);
+		assertEquals(2, KrakenSlayerTracker.getHitCount(game.player.method_5667()));
 	}
 
 	@Test

@@ -40,7 +40,7 @@ import belriNor.util.RylaisCrystalScepterTracker;
 import belriNor.util.ShieldManager;
 import belriNor.util.StatikkShivTracker;
 import belriNor.util.SteraksTracker;
-import belriNor.util.TitanIreTracker;
+import belriNor.util.TitansIreTracker;
 import belriNor.util.TriForceTracker;
 import belriNor.util.UnendingDespairTracker;
 import belriNor.util.VoltaicCycloswordTracker;
@@ -291,7 +291,7 @@ public abstract class LivingEntityMixin {
             // 泰坦之怒
             if (EquipmentChecker.hasTitansIre(player)) {
                 // 固有AD加成
-                float bonusAttackDamage = TitanIreTracker.calculateBonusAttackDamage(player);
+                float bonusAttackDamage = TitansIreTracker.calculateBonusAttackDamage(player);
                 // This is flat damage, but it is added after the crit roll, so the percent pool
                 // below scales it and crit does not.
                 modifiedAmount += bonusAttackDamage;

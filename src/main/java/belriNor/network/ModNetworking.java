@@ -26,7 +26,7 @@ import belriNor.util.RavenousHydraTracker;
 import belriNor.util.ShieldData;
 import belriNor.util.ShieldManager;
 import belriNor.util.SteraksTracker;
-import belriNor.util.TitanIreTracker;
+import belriNor.util.TitansIreTracker;
 import belriNor.util.UnendingDespairTracker;
 import belriNor.util.ZhonyaTracker;
 
@@ -238,7 +238,7 @@ public class ModNetworking {
 
             // 泰坦之怒：获取额外攻击力值
             float titansIreBonusAttack = EquipmentChecker.hasTitansIre(player)
-                ? TitanIreTracker.calculateBonusAttackDamage(player)
+                ? TitansIreTracker.calculateBonusAttackDamage(player)
                 : 0.0f;
 
             // 女妖面纱：状态0=无，1=活跃（盾），2=冷却

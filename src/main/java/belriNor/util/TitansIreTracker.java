@@ -4,7 +4,7 @@ package belriNor.util;
  * 泰坦之怒效果追踪器
  * 每损失1点血提供0.35攻击力
  */
-public class TitanIreTracker {
+public class TitansIreTracker {
 
     /**
      * 计算泰坦之怒的攻击力加成

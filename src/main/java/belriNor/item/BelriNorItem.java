@@ -137,9 +137,9 @@ public class BelriNorItem extends class_1792 {
         if (stack.method_31574(ModItems.MEJAIS_SOULSTEALER)) {
             // Both values are already whole percents and are passed to the translation as they
             // are.
-            int stacks = MejaisSoulstealerDisplayData.getStackedPercent();
+            int stackedPercent = MejaisSoulstealerDisplayData.getStackedPercent();
             int total = MejaisSoulstealerDisplayData.getTotalPercent();
-            textConsumer.accept(class_2561.method_43469("item.lol_e.mejais_soulstealer.stacks", stacks, total)
+            textConsumer.accept(class_2561.method_43469("item.lol_e.mejais_soulstealer.stacks", stackedPercent, total)
                     .method_27694(s -> s.method_36139(0xAA00FF)));
         }
 

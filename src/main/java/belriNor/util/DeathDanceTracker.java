@@ -101,7 +101,7 @@ public class DeathDanceTracker {
     /**
      * 获取玩家的流血总伤害
      */
-    public static float getRemainingBleedDamage(UUID playerUUID) {
+    public static float getTotalBleedDamage(UUID playerUUID) {
         BleedInfo info = bleedData.get(playerUUID);
         // This returns the full stacked total, because hits already dealt are not subtracted.
         return info == null ? 0 : info.totalDamage;

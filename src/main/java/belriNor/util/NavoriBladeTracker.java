@@ -12,23 +12,23 @@ public class NavoriBladeTracker {
      * 不帶 tick 的版本：僅以反射查找各裝備的方法，不會實際減少冷卻
      */
     public static void onDamage(UUID playerUUID) {
-        reduceCooldownIfOnCooldown(playerUUID, belriNor.util.ZhonyaTracker.class);
-        reduceCooldownIfOnCooldown(playerUUID, belriNor.util.MawTracker.class);
-        reduceCooldownIfOnCooldown(playerUUID, belriNor.util.SteraksTracker.class);
-        reduceCooldownIfOnCooldown(playerUUID, belriNor.util.HorizonFocusTracker.class);
-        reduceCooldownIfOnCooldown(playerUUID, belriNor.util.ImmortalShieldbowTracker.class);
-        reduceCooldownIfOnCooldown(playerUUID, belriNor.util.LudensEchoTracker.class);
-        reduceCooldownIfOnCooldown(playerUUID, belriNor.util.ProtoplasmicBeltTracker.class);
-        reduceCooldownIfOnCooldown(playerUUID, belriNor.util.EdgeOfNightTracker.class);
-        reduceCooldownIfOnCooldown(playerUUID, belriNor.util.ImplementerTracker.class);
-        reduceCooldownIfOnCooldown(playerUUID, belriNor.util.HeartsteelTracker.class);
-        reduceCooldownIfOnCooldown(playerUUID, belriNor.util.EclipseTracker.class);
+        lookUpCooldownMethods(playerUUID, belriNor.util.ZhonyaTracker.class);
+        lookUpCooldownMethods(playerUUID, belriNor.util.MawTracker.class);
+        lookUpCooldownMethods(playerUUID, belriNor.util.SteraksTracker.class);
+        lookUpCooldownMethods(playerUUID, belriNor.util.HorizonFocusTracker.class);
+        lookUpCooldownMethods(playerUUID, belriNor.util.ImmortalShieldbowTracker.class);
+        lookUpCooldownMethods(playerUUID, belriNor.util.LudensEchoTracker.class);
+        lookUpCooldownMethods(playerUUID, belriNor.util.ProtoplasmicBeltTracker.class);
+        lookUpCooldownMethods(playerUUID, belriNor.util.EdgeOfNightTracker.class);
+        lookUpCooldownMethods(playerUUID, belriNor.util.ImplementerTracker.class);
+        lookUpCooldownMethods(playerUUID, belriNor.util.HeartsteelTracker.class);
+        lookUpCooldownMethods(playerUUID, belriNor.util.EclipseTracker.class);
     }
     
     /**
      * 以反射查找 reduceCooldown / getRemainingCooldownTicks，查找結果未被使用
      */
-    private static void reduceCooldownIfOnCooldown(UUID playerUUID, Class<?> trackerClass) {
+    private static void lookUpCooldownMethods(UUID playerUUID, Class<?> trackerClass) {
         // A tracker class that lacks either method throws here, and the exception is swallowed so
         // it never reaches the caller.
         try {

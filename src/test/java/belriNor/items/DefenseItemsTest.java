@@ -281,6 +281,6 @@ class DefenseItemsTest {
 		game = TestGame.start("randuins_omen", "redemption", "death_dance");
 		game.hurt(game.zombie(1, 0), 10);
 		assertEquals(20 - 4.0255, game.player.method_6032(), D);
-		assertEquals(4.0255, DeathDanceTracker.getRemainingBleedDamage(game.player.method_5667()), D);
+		assertEquals(4.0255, DeathDanceTracker.getTotalBleedDamage(game.player.method_5667()), D);
 	}
 }

@@ -52,7 +52,7 @@ public abstract class FrozenHeartRenderMixin {
         at = @At("HEAD"),
         cancellable = true
     )
-    private void belriNor$applyBlueTint(class_10042 state, CallbackInfoReturnable<Integer> cir) {
+    private void belriNor$applyStatusTint(class_10042 state, CallbackInfoReturnable<Integer> cir) {
         FrozenHeartRenderStateAccess access = (FrozenHeartRenderStateAccess)state;
         // ゾーニャの無敵中は優先して金色で表示
         if (access.belriNor$isZhonyaInvincible()) {

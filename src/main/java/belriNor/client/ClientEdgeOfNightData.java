@@ -2,7 +2,6 @@ package belriNor.client;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;

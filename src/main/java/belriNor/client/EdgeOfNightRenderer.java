@@ -122,10 +122,9 @@ public class EdgeOfNightRenderer {
         class_327 textRenderer = client.field_1772;
 
         // Center the symbol
-        String symbol = SHIELD_SYMBOL;
         // Uses the measured width and the font line height so the glyph is centred on its orbit
         // point.
-        float width = textRenderer.method_1727(symbol);
+        float width = textRenderer.method_1727(SHIELD_SYMBOL);
         float height = textRenderer.field_2000;
 
         float x = -width / 2.0F;
@@ -133,7 +132,7 @@ public class EdgeOfNightRenderer {
 
         // Render with alpha for transparency
         textRenderer.method_27521(
-                symbol,
+                SHIELD_SYMBOL,
                 x,
                 y,
                 SHIELD_COLOR,

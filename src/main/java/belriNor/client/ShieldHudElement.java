@@ -52,7 +52,7 @@ public class ShieldHudElement implements HudElement {
             // is 199, row 0 starts at 192 and row 1 at 185.
             int y = baseY - (row + 1) * (BAR_HEIGHT + BAR_GAP);
 
-            class_1792 item = (class_1792) class_7923.field_41178.method_63535(shield.itemId());
+            class_1792 item = class_7923.field_41178.method_63535(shield.itemId());
             int iconX = healthBarX;
             int iconY = y - ICON_GAP;
             graphics.method_51427(new class_1799(item), iconX, iconY);

@@ -54,7 +54,6 @@ public class StatikkShivRenderer {
         Matrix4f matrix = poseStack.method_23760().method_23761();
 
         class_243 dir = end.method_1020(start);
-        dir.method_1033();
         class_243 normalized = dir.method_1029();
         class_243 up = new class_243(0, 1, 0);
         class_243 perp1;

@@ -1,6 +1,5 @@
 package belriNor.item;
 
-import java.util.function.Consumer;
 
 import belriNor.util.BlackfireTorchDisplayData;
 import belriNor.util.CooldownDisplayData;

@@ -445,7 +445,6 @@ public abstract class LivingEntityMixin {
                     double armorValue = targetArmor.method_6194();
                     // 护甲减少35%后，伤害提高比例 = 原护甲 / 剩余护甲
                     double reducedArmor = armorValue * 0.65;
-                    double armorDiff = armorValue - reducedArmor;
                     // 伤害提高 = (护甲+10) / (减少护甲+10) 的近似
                     float damageMultiplier = (float)((armorValue + 10.0) / (reducedArmor + 10.0));
                     modifiedAmount *= damageMultiplier;

@@ -412,7 +412,6 @@ public abstract class PlayerMixin {
         // 20tick毎（1秒毎）に回復
         if (belriNor$tickCounter % 20 == 0) {
             if (EquipmentChecker.hasMoonstoneRenewer(player)) {
-                long currentTick = player.method_73183().method_75260();
                 // Game time is taken modulo 24000. Example: 37000 % 24000 = 13000, which falls
                 // inside the 13000–23000 window.
                 long dayTime = player.method_73183().method_8532() % 24000;

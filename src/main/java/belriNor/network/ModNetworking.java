@@ -1,10 +1,8 @@
 package belriNor.network;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.UUID;
 
 import belriNor.item.ModItems;
 import belriNor.util.BansheesVeilTracker;

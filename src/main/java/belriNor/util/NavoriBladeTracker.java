@@ -32,9 +32,8 @@ public class NavoriBladeTracker {
         // A tracker class that lacks either method throws here, and the exception is swallowed so
         // it never reaches the caller.
         try {
-            long currentTime = System.currentTimeMillis();
-            var reduceMethod = trackerClass.getMethod("reduceCooldown", UUID.class, long.class);
-            var getRemainingMethod = trackerClass.getMethod("getRemainingCooldownTicks", UUID.class, long.class);
+            trackerClass.getMethod("reduceCooldown", UUID.class, long.class);
+            trackerClass.getMethod("getRemainingCooldownTicks", UUID.class, long.class);
         } catch (Exception e) {
             // 忽略反射錯誤
         }
@@ -135,15 +134,14 @@ public class NavoriBladeTracker {
     }
     
     private static void reduceProtoplasmicBeltCooldown(UUID playerUUID, long currentTick) {
-        // This tracker uses different method names and returns long, so the tick count is cast
-        // back to int for reduceCooldown.
+        // This tracker uses different method names and returns long.
         if (belriNor.util.ProtoplasmicBeltTracker.isCoolingDown(playerUUID, currentTick)) {
             long remaining = belriNor.util.ProtoplasmicBeltTracker.getRemainingCooldown(playerUUID, currentTick);
             // During the 160-tick active phase getRemainingCooldown always returns 480, so a hit
             // then always removes 72 ticks. The shift also moves the trigger tick, which shortens
             // the healing window.
             long reduceBy = (long) Math.ceil(remaining * 0.15);
-            belriNor.util.ProtoplasmicBeltTracker.reduceCooldown(playerUUID, (int) reduceBy);
+            belriNor.util.ProtoplasmicBeltTracker.reduceCooldown(playerUUID, reduceBy);
         }
     }
     

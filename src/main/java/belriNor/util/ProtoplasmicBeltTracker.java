@@ -61,7 +61,7 @@ public class ProtoplasmicBeltTracker {
         // returns 0.
         if (elapsed < DURATION_TICKS) {
             // 在生效期間，固定回傳效果結束後的冷卻時長
-            return 480; // 24s * 20
+            return COOLDOWN_TICKS;
         } else {
             long totalWaitTime = 640; // 總等待時間 (效果時間 + 額外冷卻)
             if (elapsed < totalWaitTime) {

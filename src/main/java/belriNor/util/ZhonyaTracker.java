@@ -20,13 +20,13 @@ public class ZhonyaTracker {
       Long start = INVINCIBLE_START.get(playerId);
       if (start == null) {
          return false;
-      } else if (currentTick - start < 60L) {
+      } else if (currentTick - start < INVINCIBLE_DURATION) {
          return true;
       } else {
          // Invincibility has expired: the cooldown starts where it ended, start plus 60 ticks,
          // so a late query does not lengthen the total lockout.
          INVINCIBLE_START.remove(playerId);
-         COOLDOWN_START.put(playerId, start + 60L);
+         COOLDOWN_START.put(playerId, start + INVINCIBLE_DURATION);
          return false;
       }
    }
@@ -35,7 +35,7 @@ public class ZhonyaTracker {
       Long start = COOLDOWN_START.get(playerId);
       if (start == null) {
          return false;
-      } else if (currentTick - start < 240L) {
+      } else if (currentTick - start < COOLDOWN_DURATION) {
          return true;
       } else {
          COOLDOWN_START.remove(playerId);
@@ -66,7 +66,7 @@ public class ZhonyaTracker {
       } else {
          // For example, triggered at tick 100 and queried at 130 gives 30. Unlike isInvincible,
          // this never starts the cooldown.
-         int remaining = (int)(60L - (currentTick - start));
+         int remaining = (int)(INVINCIBLE_DURATION - (currentTick - start));
          return Math.max(0, remaining);
       }
    }
@@ -76,7 +76,7 @@ public class ZhonyaTracker {
       if (start == null) {
          return 0;
       } else {
-         int remaining = (int)(240L - (currentTick - start));
+         int remaining = (int)(COOLDOWN_DURATION - (currentTick - start));
          return Math.max(0, remaining);
       }
    }

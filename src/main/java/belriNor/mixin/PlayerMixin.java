@@ -143,10 +143,10 @@ public abstract class PlayerMixin {
      */
     @Unique private int belriNor$tickCounter = 0;
     /**
-     * Written at the head of the damage method (line 135) and read by both TAIL injections on the
-     * same call, so the ordering is: line 159 stores it, the vanilla body runs, and then lines 239
-     * and 261 compare against it. Any new code that reads it must run after line 159 within the
-     * same hit.
+     * Written at the head of the damage method and read by both TAIL injections on the same call,
+     * so the ordering is: belriNor$playerDefenderShield stores it, the vanilla body runs, and then
+     * belriNor$checkHpThresholds and belriNor$thornmailReflect compare against it. Any new code
+     * that reads it must run after the head within the same hit.
      */
     @Unique private float belriNor$hpBeforeDamage = 0f;
 
@@ -465,7 +465,7 @@ public abstract class PlayerMixin {
                     for (int i = 0; i < 15; i++) {
                         // Offsets are uniform in [-3, 3) on X and Z, spreading 15 particles over a
                         // 6×6 area. That square matches the 3-block expansion used for the damage
-                        // box at line 381.
+                        // box above.
                         double offsetX = (random.nextDouble() - 0.5) * 6.0;
                         double offsetZ = (random.nextDouble() - 0.5) * 6.0;
                         serverLevel.method_65096(
@@ -762,7 +762,7 @@ public abstract class PlayerMixin {
             if (deadMansHpAttr != null) {
                 class_1322 existing = deadMansHpAttr.method_6199(DEAD_MANS_PLATE_HP_ID);
                 // While equipped, only the missing modifiers are added. Removal is handled
-                // entirely in the else branch at line 685.
+                // entirely in the else branch below.
                 if (existing == null) {
                     deadMansHpAttr.method_26835(new class_1322(DEAD_MANS_PLATE_HP_ID, 8.0, class_1322.class_1323.field_6328));
                     player.method_6025(8f);
@@ -950,7 +950,7 @@ public abstract class PlayerMixin {
         long forceOfNatureTick = player.method_73183().method_75260();
         boolean effectActive;
         // The tracker is ticked even when the item is not worn, and the player is only removed
-        // afterwards at line 890. effectActive is read after the tick so it reflects this tick's
+        // afterwards, further down. effectActive is read after the tick so it reflects this tick's
         // state.
         ForceOfNatureTracker.tick(player.method_5667(), forceOfNatureTick);
         effectActive = ForceOfNatureTracker.isEffectActive(player.method_5667());
@@ -1633,7 +1633,7 @@ public abstract class PlayerMixin {
                 class_1322 existingDamageBonus = baseAttackAttr.method_6199(IMPLEMENTER_DAMAGE_BONUS_ID);
                 if (existingDamageBonus == null) {
                     // Stays on for as long as the item is worn, independent of isActive. It is
-                    // removed only in the unequipped branch at line 1576.
+                    // removed only in the unequipped branch below.
                     baseAttackAttr.method_26835(new class_1322(IMPLEMENTER_DAMAGE_BONUS_ID, 0.09, class_1322.class_1323.field_6330));
                 }
             }
@@ -1654,7 +1654,7 @@ public abstract class PlayerMixin {
                         // 増えた分のHPを差し引く
                         if (hpBefore > hpBonus) {
                             // Here the subtracted amount is this tick's hpBonus, whereas the
-                            // unequipped branch at line 1561 subtracts the value actually stored
+                            // unequipped branch below subtracts the value actually stored
                             // in the modifier.
                             player.method_6033(hpBefore - (float)hpBonus);
                         }

@@ -1,6 +1,5 @@
 package belriNor.item;
 
-
 import belriNor.util.BlackfireTorchDisplayData;
 import belriNor.util.CooldownDisplayData;
 import belriNor.util.HeartsteelDisplayData;
